@@ -51,6 +51,6 @@ object FabricItemTransferHelper : ItemTransferHelper {
     }
 
     fun register() {
-        PlatformHelper.setTransfer(this)
+        PlatformHelper.transfer = this
     }
 }

@@ -118,8 +118,8 @@ class EggPouchScreen(menu: EggPouchMenu, inventory: class_1661, title: class_256
         guiGraphics.method_25294(trackX + 1, trackY + 1, trackX + SCROLLER_WIDTH + 1, trackY + TRACK_HEIGHT - 1, 0xFF8B8B8B.toInt())
         guiGraphics.method_25294(trackX + 1, trackY + 1, trackX + SCROLLER_WIDTH, trackY + TRACK_HEIGHT - 2, 0xFF202020.toInt())
 
-        val maxScroll = field_2797.getMaxScrollRows()
-        val scrollPercent = if (maxScroll > 0) field_2797.getCurrentScrollRow().toFloat() / maxScroll.toFloat() else 0f
+        val maxScroll = field_2797.maxScrollRows
+        val scrollPercent = if (maxScroll > 0) field_2797.currentScrollRow.toFloat() / maxScroll.toFloat() else 0f
         // Same 93-pixel travel as in updateScrollFromMouse. Row 5 of 10 puts the thumb 46 pixels
         // below trackY. With nothing to scroll, the thumb stays at the top.
         val scrollerY = trackY + (scrollPercent * (TRACK_HEIGHT - SCROLLER_HEIGHT)).toInt()
@@ -301,15 +301,15 @@ class EggPouchScreen(menu: EggPouchMenu, inventory: class_1661, title: class_256
     }
 
     override fun method_25401(mouseX: Double, mouseY: Double, scrollX: Double, scrollY: Double): Boolean {
-        val maxScroll = field_2797.getMaxScrollRows()
+        val maxScroll = field_2797.maxScrollRows
         // With nothing to scroll, the event falls through so other widgets can handle it.
         if (maxScroll <= 0) return super.method_25401(mouseX, mouseY, scrollX, scrollY)
         // Any upward wheel movement moves exactly one row, whatever its magnitude. Zero or
         // negative scrollY counts as downward.
         val step = if (scrollY > 0.0) -1 else 1
         // The current query is resent with the new row, so scrolling keeps the active filter.
-        val next = (field_2797.getCurrentScrollRow() + step).coerceIn(0, field_2797.getMaxScrollRows())
-        if (next != field_2797.getCurrentScrollRow()) {
+        val next = (field_2797.currentScrollRow + step).coerceIn(0, field_2797.maxScrollRows)
+        if (next != field_2797.currentScrollRow) {
             val query = searchBox.method_1882()
             ModNetwork.sendToServer(EggPouchActionPacket(next, query))
             return true
@@ -411,7 +411,7 @@ class EggPouchScreen(menu: EggPouchMenu, inventory: class_1661, title: class_256
     }
 
     private fun updateScrollFromMouse(mouseY: Double) {
-        val maxScroll = field_2797.getMaxScrollRows()
+        val maxScroll = field_2797.maxScrollRows
         if (maxScroll <= 0) return
 
         val trackY = field_2800 + 18
@@ -427,7 +427,7 @@ class EggPouchScreen(menu: EggPouchMenu, inventory: class_1661, title: class_256
 
         // A packet goes out only when the row changes, so dragging within one row sends nothing.
         // The displayed position updates once the menu's row changes, not here.
-        if (targetRow != field_2797.getCurrentScrollRow()) {
+        if (targetRow != field_2797.currentScrollRow) {
             val query = searchBox.method_1882()
             ModNetwork.sendToServer(EggPouchActionPacket(targetRow, query))
         }
