@@ -303,7 +303,7 @@ class EggPouchMenu private constructor(
             slot.method_53512(class_1799.field_8037)
             if (player is class_3222) {
                 val serverData = EggPouchSavedData.get(player.field_13995)
-                serverData.removeEgg(pouchUuid, stripped)
+                serverData.removeEgg(pouchUuid, cleanEgg(copy))
                 updateHeldPouchCount(player, serverData.getEggCount(pouchUuid))
                 refreshVisibleSlots()
             }
