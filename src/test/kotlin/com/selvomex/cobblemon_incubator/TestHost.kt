@@ -42,6 +42,10 @@ class TestHost(val folder: Path = Files.createTempDirectory("incubator")) {
         client.field_1761!!.method_2906(menu.field_7763, slot, button, action, client.field_1724)
 
     companion object {
+        init {
+            FabricLoaderImpl.load(Files.createTempDirectory("incubator"))
+        }
+
         fun egg(properties: String, count: Int = 1) = PokemonEgg.create(properties).also { it.method_7939(count) }
     }
 }
