@@ -69,7 +69,6 @@ enum class class_5536 { field_27013, field_27014 }
 
 /** StackReference. */
 interface class_5630 {
-    fun method_32327(): class_1799
     fun method_32332(stack: class_1799): Boolean
 }
 

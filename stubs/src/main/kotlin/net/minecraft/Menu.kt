@@ -179,7 +179,6 @@ abstract class class_1703(val type: class_3917<*>?, @JvmField val field_7763: In
         val inSlot = slot.method_7677()
         val carried = cursor
         val cursorReference = object : class_5630 {
-            override fun method_32327() = cursor
             override fun method_32332(stack: class_1799) = true.also { cursor = stack }
         }
         // The items' own click hooks come first, as in the game.

@@ -21,7 +21,7 @@ data class class_2960(val namespace: String, val path: String) {
 data class class_5321<T>(val value: class_2960)
 
 /** Registry. */
-class class_2378<T>(val key: class_5321<out class_2378<T>>) : Iterable<T> {
+class class_2378<T>(val key: class_5321<out class_2378<T>>) {
     private val byId = LinkedHashMap<class_2960, T>()
     private val ids = HashMap<T, class_2960>()
 
@@ -34,7 +34,6 @@ class class_2378<T>(val key: class_5321<out class_2378<T>>) : Iterable<T> {
 
     fun method_10223(id: class_2960): T? = byId[id]
     fun method_10221(value: T): class_2960? = ids[value]
-    override fun iterator() = byId.values.iterator()
 }
 
 /** RegistryKeys. */

@@ -1,6 +1,6 @@
 package com.selvomex.cobblemon_incubator.example
 
-import java.nio.file.Files
+import java.nio.file.Paths
 import ludichat.cobbreeding.EggUtilities
 import ludichat.cobbreeding.PokemonEgg
 import net.fabricmc.loader.impl.FabricLoaderImpl
@@ -19,7 +19,8 @@ import net.minecraft.server.MinecraftServer
  * screen's deposit button and prints the screen's title and the egg in each pouch slot.
  */
 fun main(args: Array<String>) {
-    val gameDir = Files.createTempDirectory("cobblemon_incubator")
+    // The game folder: config/cobblemon_incubator.json is read from it, the world is kept in it.
+    val gameDir = Paths.get("run")
     FabricLoaderImpl.load(gameDir)
     val server = MinecraftServer(gameDir)
     val client = class_310.start(server)
