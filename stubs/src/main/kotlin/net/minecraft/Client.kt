@@ -300,11 +300,10 @@ class class_342(private val renderer: class_327, x: Int, y: Int, width: Int, hei
     private var maxLength = 32
     private var listener: ((String) -> Unit)? = null
     var placeholder: class_2561? = null
-    var drawsBackground = true
     var editableColor = 0xE0E0E0
 
     fun method_1880(maxLength: Int) { this.maxLength = maxLength }
-    fun method_1858(drawsBackground: Boolean) { this.drawsBackground = drawsBackground }
+    fun method_1858(drawsBackground: Boolean) {}
     fun method_1868(color: Int) { editableColor = color }
     fun method_47404(placeholder: class_2561) { this.placeholder = placeholder }
     fun method_1863(listener: (String) -> Unit) { this.listener = listener }

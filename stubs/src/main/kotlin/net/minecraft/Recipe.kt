@@ -15,7 +15,7 @@ class class_9694(val width: Int, val height: Int, private val stacks: List<class
 }
 
 /** CraftingRecipeCategory. */
-enum class class_7710 { BUILDING, REDSTONE, EQUIPMENT, MISC }
+enum class class_7710 { MISC }
 
 /** Ingredient. */
 class class_1856(val items: List<class_1792>) {

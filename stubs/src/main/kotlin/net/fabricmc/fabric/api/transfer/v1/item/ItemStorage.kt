@@ -89,7 +89,6 @@ class InventoryStorage(private val inventory: class_1263) : Storage<ItemVariant>
         val stack = inventory.method_5438(i)
         object : StorageView<ItemVariant> {
             override val resource = ItemVariant.of(stack)
-            override val amount = stack.method_7947().toLong()
             override val isResourceBlank = stack.method_7960()
         }
     }.iterator()

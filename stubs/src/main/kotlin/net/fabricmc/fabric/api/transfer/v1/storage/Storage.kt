@@ -5,7 +5,6 @@ import net.fabricmc.fabric.api.transfer.v1.transaction.TransactionContext
 
 interface StorageView<T> {
     val resource: T
-    val amount: Long
     val isResourceBlank: Boolean
 }
 
