@@ -258,6 +258,11 @@ abstract class class_465<T : class_1703>(@JvmField protected val field_2797: T, 
             click(slot, 0, class_1713.field_7795)
             return true
         }
+        // 49 to 57 are the number keys 1 to 9: the hovered slot swaps with that hotbar slot.
+        if (keyCode in 49..57 && slot != null && field_2797.method_34255().method_7960()) {
+            click(slot, keyCode - 49, class_1713.field_7791)
+            return true
+        }
         return false
     }
 

@@ -94,8 +94,8 @@ open class class_1735(@JvmField val field_7871: class_1263, private val index: I
     }
 }
 
-/** SlotActionType. */
-enum class class_1713 { field_7790, field_7794, field_7795 }
+/** SlotActionType: PICKUP, QUICK_MOVE, SWAP, THROW, QUICK_CRAFT (a drag) and PICKUP_ALL (a double-click). */
+enum class class_1713 { field_7790, field_7794, field_7791, field_7795, field_7789, field_7793 }
 
 /** PropertyDelegate. */
 interface class_3913 {
@@ -171,6 +171,9 @@ abstract class class_1703(val type: class_3917<*>?, @JvmField val field_7763: In
                 player.dropItem(slot.method_32753(if (button == 0) 1 else slot.method_7677().method_7947(), Int.MAX_VALUE, player))
             }
             class_1713.field_7790 -> pickup(slot, if (button == 0) class_5536.field_27013 else class_5536.field_27014, player)
+            class_1713.field_7791 -> swap(slot, player.method_31548(), button)
+            // The stand-in has no drag or double-click collect of its own.
+            else -> {}
         }
         if (cursor.method_7960()) cursor = class_1799.field_8037
     }
@@ -202,6 +205,14 @@ abstract class class_1703(val type: class_3917<*>?, @JvmField val field_7763: In
                 cursor = inSlot
             }
         }
+    }
+
+    /** The slot and hotbar slot `button` trade stacks, unless the slot refuses the held one. */
+    private fun swap(slot: class_1735, inventory: class_1661, button: Int) {
+        val held = inventory.method_5438(button)
+        if (!held.method_7960() && !slot.method_7680(held)) return
+        inventory.method_5447(button, slot.method_7677())
+        slot.method_53512(held)
     }
 
     /** Merges into like stacks, then fills empty slots that accept the stack. */

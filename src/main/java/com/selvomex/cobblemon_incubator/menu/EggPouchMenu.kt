@@ -235,6 +235,8 @@ class EggPouchMenu private constructor(
                     // The visible stack carries the PouchEgg display tags, so it is stripped
                     // before removal; otherwise it would not match the stored egg.
                     serverData.removeEgg(pouchUuid, cleanEgg(itemInPouchSlot))
+                    // A right click takes half of a stacked entry; the rest stays stored.
+                    serverData.addEgg(pouchUuid, cleanEgg(visibleContainer.method_5438(slotId)))
                     if (!player.field_7512.method_34255().method_7960()) {
                         // After the base click moves the display copy onto the cursor, its display
                         // tags are removed so they never leave the menu.
@@ -273,14 +275,23 @@ class EggPouchMenu private constructor(
                 }
             } else if (clickType == class_1713.field_7795) {
                 if (!oldCleanStack.method_7960()) {
-                    // Pull item out of the pouch via shift-click
+                    // Throw the item out of the pouch with the drop key
                     super.method_7593(slotId, dragType, clickType, player)
-                    serverData.removeEgg(pouchUuid, cleanEgg(oldCleanStack))
+                    // The base click drops nothing while the cursor holds a stack, and one egg of a
+                    // stacked entry without Ctrl; what is left in the slot stays stored.
+                    val rest = visibleContainer.method_5438(slotId)
+                    if (rest.method_7947() < oldCleanStack.method_7947()) {
+                        serverData.removeEgg(pouchUuid, cleanEgg(oldCleanStack))
+                        serverData.addEgg(pouchUuid, cleanEgg(rest))
+                    }
                     updateHeldPouchCount(player, serverData.getEggCount(pouchUuid))
                     refreshVisibleSlots()
                     return
                 }
             }
+            // Hotbar swaps, drags and double-click collects would move the display copies in the
+            // base logic without touching storage, so they are refused on pouch slots.
+            if (clickType == class_1713.field_7791 || clickType == class_1713.field_7789 || clickType == class_1713.field_7793) return
         }
 
         super.method_7593(slotId, dragType, clickType, player)

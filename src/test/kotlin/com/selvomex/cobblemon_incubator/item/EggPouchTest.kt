@@ -90,12 +90,25 @@ class EggPouchTest {
         assertEquals("charmander", CobbreedingCompat.extractProperties(stored.single())!!.species)
         assertTrue(class_1799.method_7973(egg("bulbasaur"), cursor))
 
+        // A number key on a pouch slot is refused, so the egg is not both stored and in the hotbar.
+        host.click(0, 8, class_1713.field_7791)
+        assertTrue(host.inventory[8].method_7960())
+        assertEquals(1, stored.size)
+
         for (refused in listOf(scanner(), class_1799(ModRegistries.EGG_POUCH.get()))) {
             host.menu.method_34254(refused)
             host.click(3, 0, class_1713.field_7790)
             assertSame(refused, cursor)
             assertEquals(1, stored.size)
         }
+
+        // A right click takes half of a stacked entry; the rest stays stored.
+        host.menu.method_34254(class_1799.field_8037)
+        data.addEgg(host.menu.pouchUuid, egg("ralts", 3))
+        host.menu.refreshVisibleSlots()
+        host.click(1, 1, class_1713.field_7790)
+        assertEquals(2, cursor.method_7947())
+        assertEquals(listOf(1, 1), stored.map { it.method_7947() })
     }
 
     @Test
@@ -118,6 +131,15 @@ class EggPouchTest {
         host.click(0, 0, class_1713.field_7795)
         assertEquals(1, stored.size)
         assertEquals("eevee", CobbreedingCompat.extractProperties(host.player.method_37908().drops.single())!!.species)
+
+        // With a stack on the cursor Q drops nothing; without Ctrl it drops one egg of a stacked entry.
+        host.menu.method_34254(scanner())
+        host.click(0, 0, class_1713.field_7795)
+        host.menu.method_34254(class_1799.field_8037)
+        data.addEgg(host.menu.pouchUuid, egg("ralts", 3))
+        host.menu.refreshVisibleSlots()
+        host.click(1, 0, class_1713.field_7795)
+        assertEquals(listOf(1, 2), stored.map { it.method_7947() })
     }
 
     @Test
