@@ -154,11 +154,15 @@ abstract class class_437(@JvmField val field_22785: class_2561) : class_364, cla
     }
 
     override fun method_25402(mouseX: Double, mouseY: Double, button: Int): Boolean {
-        val child = children.firstOrNull { it.method_25402(mouseX, mouseY, button) } ?: return false
+        method_25395(children.firstOrNull { it.method_25402(mouseX, mouseY, button) } ?: return false)
+        return true
+    }
+
+    /** The focused child gets the keys and typing. */
+    fun method_25395(child: class_364?) {
         focusedChild?.method_25365(false)
         focusedChild = child
-        child.method_25365(true)
-        return true
+        child?.method_25365(true)
     }
 
     override fun method_25406(mouseX: Double, mouseY: Double, button: Int) = focusedChild?.method_25406(mouseX, mouseY, button) ?: false

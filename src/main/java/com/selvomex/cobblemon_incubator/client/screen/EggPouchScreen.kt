@@ -324,7 +324,7 @@ class EggPouchScreen(menu: EggPouchMenu, inventory: class_1661, title: class_256
                 // ready to type a query.
                 if (isInfoHovered(mouseX, mouseY)) {
                     class_310.method_1551().method_1483().method_4873(class_1109.method_47978(class_3417.field_15015, 1.0f))
-                    searchBox.method_25365(true)
+                    method_25395(searchBox)
                     return true
                 }
 

@@ -90,6 +90,12 @@ class EggPouchScreenTest {
         screen.method_25404(256, 0, 0)
         assertNull(host.client.field_1755)
         assertSame(host.player.playerMenu, host.player.field_7512)
+
+        // The advanced pouch's info tab readies the box for typing.
+        val advanced = open(advanced = true)
+        advanced.method_25402(x + 160, y - 5, 0)
+        "g:f".forEach { advanced.method_25400(it, 0) }
+        assertEquals("g:f", host.menu.searchQuery)
     }
 
     @Test
