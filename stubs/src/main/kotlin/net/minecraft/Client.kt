@@ -159,10 +159,10 @@ abstract class class_437(@JvmField val field_22785: class_2561) : class_364, cla
     }
 
     /** The focused child gets the keys and typing. */
-    fun method_25395(child: class_364?) {
+    fun method_25395(child: class_364) {
         focusedChild?.method_25365(false)
         focusedChild = child
-        child?.method_25365(true)
+        child.method_25365(true)
     }
 
     override fun method_25406(mouseX: Double, mouseY: Double, button: Int) = focusedChild?.method_25406(mouseX, mouseY, button) ?: false
@@ -260,11 +260,6 @@ abstract class class_465<T : class_1703>(@JvmField protected val field_2797: T, 
         val slot = field_2787
         if (keyCode == 81 && slot != null) {
             click(slot, 0, class_1713.field_7795)
-            return true
-        }
-        // 49 to 57 are the number keys 1 to 9: the hovered slot swaps with that hotbar slot.
-        if (keyCode in 49..57 && slot != null && field_2797.method_34255().method_7960()) {
-            click(slot, keyCode - 49, class_1713.field_7791)
             return true
         }
         return false
