@@ -105,8 +105,8 @@ class EggPouchMenu private constructor(
      * inventory, so switching hotbar slots does not close it.
      */
     override fun method_7597(player: class_1657): Boolean {
-        val mainItem = player.method_5998(hand)
-        if (mainItem.method_7909() is EggPouchItem && EggPouchItem.getPouchUuid(mainItem) == pouchUuid) return true
+        val heldStack = player.method_5998(hand)
+        if (heldStack.method_7909() is EggPouchItem && EggPouchItem.getPouchUuid(heldStack) == pouchUuid) return true
 
         for (stack in player.method_31548().field_7547) {
             if (stack.method_7909() is EggPouchItem && EggPouchItem.getPouchUuid(stack) == pouchUuid) return true
@@ -195,9 +195,9 @@ class EggPouchMenu private constructor(
      * shows the current number.
      */
     private fun updateHeldPouchCount(player: class_3222, count: Int) {
-        val mainHandStack = player.method_5998(hand)
-        if (mainHandStack.method_7909() is EggPouchItem && EggPouchItem.getPouchUuid(mainHandStack) == pouchUuid) {
-            EggPouchItem.setEggCount(mainHandStack, count)
+        val heldStack = player.method_5998(hand)
+        if (heldStack.method_7909() is EggPouchItem && EggPouchItem.getPouchUuid(heldStack) == pouchUuid) {
+            EggPouchItem.setEggCount(heldStack, count)
         }
         for (stack in player.method_31548().field_7547) {
             if (stack.method_7909() is EggPouchItem && EggPouchItem.getPouchUuid(stack) == pouchUuid) {
@@ -222,12 +222,11 @@ class EggPouchMenu private constructor(
         // and the 54 visible slots are a scrolled view of it; every branch below keeps the saved
         // list in step with what the slot change did, then redraws the view.
         if (slotId in 0 until POUCH_SLOTS && player is class_3222) {
-            val oldCleanStack = visibleContainer.method_5438(slotId).method_7972()
+            val itemInPouchSlot = visibleContainer.method_5438(slotId).method_7972()
             val serverData = EggPouchSavedData.get(player.field_13995)
 
             if (clickType == class_1713.field_7790) {
                 val carriedBefore = this.method_34255().method_7972()
-                val itemInPouchSlot = oldCleanStack
 
                 if (carriedBefore.method_7960() && !itemInPouchSlot.method_7960()) {
                     // Take from pouch to cursor
@@ -274,14 +273,14 @@ class EggPouchMenu private constructor(
                     return
                 }
             } else if (clickType == class_1713.field_7795) {
-                if (!oldCleanStack.method_7960()) {
+                if (!itemInPouchSlot.method_7960()) {
                     // Throw the item out of the pouch with the drop key
                     super.method_7593(slotId, dragType, clickType, player)
                     // The base click drops nothing while the cursor holds a stack, and one egg of a
                     // stacked entry without Ctrl; what is left in the slot stays stored.
                     val rest = visibleContainer.method_5438(slotId)
-                    if (rest.method_7947() < oldCleanStack.method_7947()) {
-                        serverData.removeEgg(pouchUuid, cleanEgg(oldCleanStack))
+                    if (rest.method_7947() < itemInPouchSlot.method_7947()) {
+                        serverData.removeEgg(pouchUuid, cleanEgg(itemInPouchSlot))
                         serverData.addEgg(pouchUuid, cleanEgg(rest))
                     }
                     updateHeldPouchCount(player, serverData.getEggCount(pouchUuid))
@@ -327,17 +326,17 @@ class EggPouchMenu private constructor(
                 slot.method_53512(class_1799.field_8037)
                 if (player is class_3222) {
                     val serverData = EggPouchSavedData.get(player.field_13995)
-                    val stripedEgg = cleanEgg(copy)
+                    val strippedEgg = cleanEgg(copy)
                     // Register each egg individually
-                    val count = stripedEgg.method_7947()
+                    val count = strippedEgg.method_7947()
                     if (count > 1) {
                         for (i in 0 until count) {
-                            val singleCopy = stripedEgg.method_7972()
+                            val singleCopy = strippedEgg.method_7972()
                             singleCopy.method_7939(1)
                             serverData.addEgg(pouchUuid, singleCopy)
                         }
                     } else {
-                        serverData.addEgg(pouchUuid, stripedEgg)
+                        serverData.addEgg(pouchUuid, strippedEgg)
                     }
                     updateHeldPouchCount(player, serverData.getEggCount(pouchUuid))
                     refreshVisibleSlots()
