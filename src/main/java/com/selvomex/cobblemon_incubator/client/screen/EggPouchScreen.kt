@@ -80,9 +80,9 @@ class EggPouchScreen(menu: EggPouchMenu, inventory: class_1661, title: class_256
         method_37063(searchBox)
 
         depositButton = class_4185.method_46430(class_2561.method_43471("gui.cobblemon_incubator.pouch.deposit")) {
-            // Sends a button click with id 1 for this menu through the interaction manager. What
-            // id 1 does is decided by the menu's button handling on the server.
-            class_310.method_1551().field_1761?.method_2900(field_2797.field_7763, 1)
+            // Sends the deposit-all button click for this menu through the interaction manager.
+            // What it does is decided by the menu's button handling on the server.
+            class_310.method_1551().field_1761?.method_2900(field_2797.field_7763, EggPouchMenu.BUTTON_DEPOSIT_ALL)
         }.method_46434(field_2776 + 121, field_2800 + 3, 48, 12)
             .method_46436(class_7919.method_47407(class_2561.method_43471("gui.cobblemon_incubator.pouch.deposit.tooltip")))
             .method_46431()
@@ -119,7 +119,7 @@ class EggPouchScreen(menu: EggPouchMenu, inventory: class_1661, title: class_256
         guiGraphics.method_25294(trackX + 1, trackY + 1, trackX + SCROLLER_WIDTH, trackY + TRACK_HEIGHT - 2, 0xFF202020.toInt())
 
         val maxScroll = field_2797.maxScrollRows
-        val scrollPercent = if (maxScroll > 0) field_2797.currentScrollRow.toFloat() / maxScroll.toFloat() else 0f
+        val scrollPercent = if (maxScroll > 0) field_2797.currentScrollRow.toFloat() / maxScroll else 0f
         // Same 93-pixel travel as in updateScrollFromMouse. Row 5 of 10 puts the thumb 46 pixels
         // below trackY. With nothing to scroll, the thumb stays at the top.
         val scrollerY = trackY + (scrollPercent * (TRACK_HEIGHT - SCROLLER_HEIGHT)).toInt()
@@ -177,7 +177,7 @@ class EggPouchScreen(menu: EggPouchMenu, inventory: class_1661, title: class_256
             val slotIndex = hovered.field_7874
             // Only slots 0..53 are pouch storage; player inventory slots keep the normal item
             // tooltip. If properties cannot be extracted, it also falls through to the default.
-            if (slotIndex in 0..53) {
+            if (slotIndex in 0 until EggPouchMenu.POUCH_SLOTS) {
                 val eggStack = hovered.method_7677()
                 val properties = CobbreedingCompat.extractProperties(eggStack)
                 if (properties != null) {
@@ -308,7 +308,7 @@ class EggPouchScreen(menu: EggPouchMenu, inventory: class_1661, title: class_256
         // negative scrollY counts as downward.
         val step = if (scrollY > 0.0) -1 else 1
         // The current query is resent with the new row, so scrolling keeps the active filter.
-        val next = (field_2797.currentScrollRow + step).coerceIn(0, field_2797.maxScrollRows)
+        val next = (field_2797.currentScrollRow + step).coerceIn(0, maxScroll)
         if (next != field_2797.currentScrollRow) {
             val query = searchBox.method_1882()
             ModNetwork.sendToServer(EggPouchActionPacket(next, query))
@@ -360,9 +360,7 @@ class EggPouchScreen(menu: EggPouchMenu, inventory: class_1661, title: class_256
             // While the search box has focus, every key is consumed, even ones it does not handle.
             // This stops inventory hotkeys such as the close key from firing while typing; only
             // Escape still closes.
-            if (searchBox.method_25404(keyCode, scanCode, modifiers)) {
-                return true
-            }
+            searchBox.method_25404(keyCode, scanCode, modifiers)
             return true
         }
         return super.method_25404(keyCode, scanCode, modifiers)
@@ -419,7 +417,7 @@ class EggPouchScreen(menu: EggPouchMenu, inventory: class_1661, title: class_256
         // Example: a cursor 50 pixels below the track top gives 50 - 7.5 = 42.5, which is 42.5 /
         // 93 ≈ 0.457 of the way down.
         val relativeY = (mouseY - trackY - SCROLLER_HEIGHT / 2.0).coerceIn(0.0, (TRACK_HEIGHT - SCROLLER_HEIGHT).toDouble())
-        val percentage = (relativeY / (TRACK_HEIGHT - SCROLLER_HEIGHT).toDouble()).toFloat()
+        val percentage = (relativeY / (TRACK_HEIGHT - SCROLLER_HEIGHT)).toFloat()
 
         // Truncation maps the fraction to a row. With 10 scrollable rows, 0.457 gives row 4; only
         // the very bottom of the travel reaches row 10.
