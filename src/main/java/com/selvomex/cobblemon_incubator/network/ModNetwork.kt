@@ -15,7 +15,6 @@ object ModNetwork {
     /**
      * Sends a packet from the client to the server.
      */
-    @Suppress("unused")
     fun sendToServer(packet: EggPouchActionPacket) {
         // Any caller must run on the client, as this sends toward the server.
         NetworkManager.sendToServer(packet)

@@ -14,7 +14,7 @@ import net.minecraft.class_9694
 
 /**
  * Crafting Shapeless Recipe:
- * Combines an existing [EggPouchItem] with a [BreedingScannerItem] to produce an [AdvancedEggPouchItem].
+ * Combines an existing [EggPouchItem] with a breeding scanner to produce an [AdvancedEggPouchItem].
  *
  * All data from the source pouch (UUID, egg counts, custom name) is transferred to the
  * advanced pouch.

@@ -42,7 +42,7 @@ object EggPouchSearchFilter {
         val speciesName = speciesId.substringAfter(':').lowercase().replace("_", " ")
         // Empty when the species is unknown; contains("") would still be true only for empty
         // terms, which are filtered out.
-        var translatedName = species?.translatedName?.string?.lowercase() ?: ""
+        val translatedName = species?.translatedName?.string?.lowercase() ?: ""
 
         // Splitting on single spaces leaves blanks for repeated spaces; the filter drops them.
         val terms = cleanQuery.split(" ").filter { it.isNotBlank() }

@@ -9,8 +9,7 @@ enum class IvOperator(val id: String, val label: String) {
      * Cycles through operators in declaration order, wrapping from EQUAL back to GREATER_OR_EQUAL.
      */
     fun next(): IvOperator {
-        val values = IvOperator.entries
-        return values[(ordinal + 1) % values.size]
+        return entries[(ordinal + 1) % entries.size]
     }
 
     companion object {
